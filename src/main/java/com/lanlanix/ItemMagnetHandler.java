@@ -40,12 +40,15 @@ public class ItemMagnetHandler {
     private final Map<UUID, Long> itemFirstSeenTick = new HashMap<>();
     private final Set<UUID> confirmedNaturalDrops = new HashSet<>();
     private final Set<UUID> confirmedThrownItems = new HashSet<>();
-    private final Set<UUID> glowingItems = new HashSet<>();
+    private final Map<UUID, class_1542> glowingItems = new HashMap<>();
+    // Items attracted by any player in the current tick; like the glow set, it is shared.
+    private final Set<UUID> currentlyAttractedItems = new HashSet<>();
 
     private long currentTick = 0;
 
     public void tick() {
         currentTick++;
+        currentlyAttractedItems.clear();
     }
 
     @SuppressWarnings("null")
@@ -69,8 +72,6 @@ public class ItemMagnetHandler {
 
         @SuppressWarnings("null")
         List<class_1542> nearbyItems = world.method_8390(class_1542.class, searchBox, class_1297::method_5805);
-
-        Set<UUID> currentlyAttractedItems = new HashSet<>();
 
         for (class_1542 item : nearbyItems) {
             if (item.method_6983().method_7960())
@@ -110,8 +111,10 @@ public class ItemMagnetHandler {
             confirmedNaturalDrops.clear();
         if (confirmedThrownItems.size() > maxSize)
             confirmedThrownItems.clear();
-        if (glowingItems.size() > 100)
+        if (glowingItems.size() > 100) {
+            glowingItems.values().forEach(item -> item.method_5834(false));
             glowingItems.clear();
+        }
     }
 
     private boolean shouldAttractItem(class_1542 item, class_3222 player, class_243 playerPos, double distance) {
@@ -255,23 +258,28 @@ public class ItemMagnetHandler {
     private void applyGlowEffect(class_1542 item) {
         UUID id = item.method_5667();
         // The flag is set only when the state changes. The set is shared by all players.
-        if (!glowingItems.contains(id)) {
+        if (!glowingItems.containsKey(id)) {
             item.method_5834(true);
-            glowingItems.add(id);
+            glowingItems.put(id, item);
         }
     }
 
     private void removeGlowEffect(class_1542 item) {
         UUID id = item.method_5667();
-        if (glowingItems.contains(id)) {
+        if (glowingItems.containsKey(id)) {
             item.method_5834(false);
             glowingItems.remove(id);
         }
     }
 
     private void cleanupGlowingItems(Set<UUID> currentlyAttracted) {
-        // This only removes ids from the set; it leaves each entity's glow flag as it is.
-        glowingItems.removeIf(id -> !currentlyAttracted.contains(id));
+        // An item that no player attracts this tick loses its glow as its id is removed.
+        glowingItems.entrySet().removeIf(entry -> {
+            if (currentlyAttracted.contains(entry.getKey()))
+                return false;
+            entry.getValue().method_5834(false);
+            return true;
+        });
     }
 
     private class_243 lerp(class_243 a, class_243 b, double t) {

@@ -136,21 +136,32 @@ class ItemMagnetHandlerTest {
     }
 
     @Test
-    void cleanupClearsGlowingItemsOnlyPast100() {
+    void cleanupUnlightsGlowingItemsOnlyPast100() {
         List<class_1542> drops = new ArrayList<>();
         for (int i = 0; i < 101; i++)
             drops.add(item(3, 64.75, 0, 0, 0));
         tick(1);
-        // 101 glowing: forgotten, so the first to leave the radius is not unlit.
+        // 101 glowing: unlit and forgotten, then lit again while still pulled.
         handler.cleanupOldEntries();
-        drops.get(0).pos = new class_243(4, 64.75, 4);
-        tick(1);
-        // 100 glowing: kept, so the next to leave is unlit.
-        handler.cleanupOldEntries();
-        drops.get(1).pos = new class_243(4, 64.75, 4);
-        tick(1);
-        assertTrue(drops.get(0).glowing);
         assertFalse(drops.get(1).glowing);
+        drops.get(0).pos = new class_243(20, 64.75, 0);
+        tick(1);
+        // 100 glowing: kept.
+        handler.cleanupOldEntries();
+        assertTrue(drops.get(1).glowing);
+    }
+
+    @Test
+    void unlightsItemOnlyWhenNoPlayerAttractsIt() {
+        class_3222 farPlayer = new class_3222(world, 100, 64, 0);
+        class_1542 drop = item(3, 64.75, 0, 0, 0);
+        handler.tick();
+        handler.attractItemsToPlayer(player);
+        handler.attractItemsToPlayer(farPlayer);
+        assertTrue(drop.glowing);
+        drop.pos = new class_243(20, 64.75, 0);
+        tick(1);
+        assertFalse(drop.glowing);
     }
 
     @Test
