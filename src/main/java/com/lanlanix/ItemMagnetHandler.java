@@ -70,7 +70,6 @@ public class ItemMagnetHandler {
         class_238 searchBox = class_238.method_30048(playerPos, ATTRACTION_RADIUS * 2, ATTRACTION_RADIUS * 2,
                 ATTRACTION_RADIUS * 2);
 
-        @SuppressWarnings("null")
         List<class_1542> nearbyItems = world.method_8390(class_1542.class, searchBox, class_1297::method_5805);
 
         for (class_1542 item : nearbyItems) {
