@@ -41,7 +41,7 @@ public class ItemMagnetHandler {
     private final Set<UUID> confirmedNaturalDrops = new HashSet<>();
     private final Set<UUID> confirmedThrownItems = new HashSet<>();
     private final Map<UUID, class_1542> glowingItems = new HashMap<>();
-    // Items attracted by any player in the current tick; like the glow set, it is shared.
+    // Items attracted by any player in the current tick; like the glow map, it is shared.
     private final Set<UUID> currentlyAttractedItems = new HashSet<>();
 
     private long currentTick = 0;
@@ -256,7 +256,7 @@ public class ItemMagnetHandler {
 
     private void applyGlowEffect(class_1542 item) {
         UUID id = item.method_5667();
-        // The flag is set only when the state changes. The set is shared by all players.
+        // The flag is set only when the state changes. The map is shared by all players.
         if (!glowingItems.containsKey(id)) {
             item.method_5834(true);
             glowingItems.put(id, item);
